@@ -55,7 +55,7 @@ public class FirewallRule {
     /**
      * 65535, the largest value of the 16-bit OpenFlow hard_timeout field.
      */
-    public static final int MAX_HARD_TIMEOUT = (int) 0xffff;
+    public static final int MAX_HARD_TIMEOUT = 0xffff;
     
     /**
      * Every match field built in toMatch uses OpenFlow 1.3.
