@@ -198,7 +198,7 @@ public class FirewallRule {
         // Swaps the src and dst address, port and subnet, and keeps id, name and bidirectional.
         // Scheduled dates, hardTimeout, lifeTime, creationTime and the reverse flag are not
         // copied. The copy computes its own hash on first use.
-        FirewallRule rv = new FirewallRule(id,
+        return new FirewallRule(id,
                 name,
                 dst,
                 dstPort,
@@ -212,8 +212,6 @@ public class FirewallRule {
                 bidirectional,
                 vlanId,
                 this.getDisabled());
-
-        return rv;
     }
 
     /**
@@ -385,18 +383,13 @@ public class FirewallRule {
     @Override
     public int hashCode() {
 
-        int result = 1;
-
         // Generates the hash lazily, so this call can change the object's state. Otherwise the
         // cached value is used as is, even if hashed fields have changed since.
         if (hash == null || hash.equals("")) {
             generateHash();
         }
 
-        String thisHash = getHash();
-
-        result = thisHash.hashCode();
-        return result;
+        return getHash().hashCode();
     }
 
     @Override
