@@ -224,16 +224,16 @@ public class FirewallRule {
 
         // Ports are rebuilt for the new protocol and keep their numbers. The protocol must not be
         // null while either port is set.
-        TcpUdpPort newSrcPrt = null;
+        TcpUdpPort newSrcPort = null;
         if (srcPort != null) {
-            newSrcPrt = TcpUdpPort.valueOf(srcPort.getNumber(),
-                                           protocol.toIpProtocol());
+            newSrcPort = TcpUdpPort.valueOf(srcPort.getNumber(),
+                                            protocol.toIpProtocol());
         }
 
-        TcpUdpPort newDstPrt = null;
+        TcpUdpPort newDstPort = null;
         if (dstPort != null) {
-            newDstPrt = TcpUdpPort.valueOf(dstPort.getNumber(),
-                                           protocol.toIpProtocol());
+            newDstPort = TcpUdpPort.valueOf(dstPort.getNumber(),
+                                            protocol.toIpProtocol());
         }
 
         // Only hardTimeout is carried over beyond the constructor fields. Scheduled dates and
@@ -242,10 +242,10 @@ public class FirewallRule {
                 new FirewallRule(id,
                         name,
                         src,
-                        newSrcPrt,
+                        newSrcPort,
                         srcSubnet,
                         dst,
-                        newDstPrt,
+                        newDstPort,
                         dstSubnet,
                         protocol,
                         action,
